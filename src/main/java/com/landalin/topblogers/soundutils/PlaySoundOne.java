@@ -16,7 +16,7 @@ import java.util.TimerTask;
  * We can fadein and fadeout;
  */
 
-public final class PlaySound {
+public final class PlaySoundOne {
 
     private static final float FLOAT_VOLUME_MAX = 1;
     private static final float FLOAT_VOLUME_MIN = 0;
