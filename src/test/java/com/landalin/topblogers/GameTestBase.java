@@ -74,6 +74,10 @@ public abstract class GameTestBase {
 
     static GameActivity startGame() {
         fillDatabase();
+        return launchGame();
+    }
+
+    static GameActivity launchGame() {
         final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         waitFor(() -> game.gameEngine.bmpPhoto != null);
         return game;
