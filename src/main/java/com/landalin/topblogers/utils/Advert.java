@@ -56,7 +56,7 @@ public class Advert {
 
 
     public void hideBanner() {
-        adView.setVisibility(View.GONE);
+        if (adView != null) adView.setVisibility(View.GONE);
     }
 
     public void resumeAdmob() {
@@ -165,7 +165,7 @@ public class Advert {
                 @Override
                 public void onRewardedAdClosed() {
                     Log.e("Reward", "onRewardedAdOpened");
-                    if (act.gameEngine.currentLevel <= act.gameEngine.levelsCount) {
+                    if (act.gameEngine.currentLevel < act.gameEngine.levelsCount) {
                         act.startNextLevel();
                     }
                 }
@@ -173,10 +173,10 @@ public class Advert {
                 @Override
                 public void onUserEarnedReward(RewardItem reward) {
                     Log.e("Reward", "onUserEarnedReward");
-                    if (act.gameEngine.currentLevel <= act.gameEngine.levelsCount) {
+                    if (act.gameEngine.currentLevel < act.gameEngine.levelsCount) {
                         act.addCoins(reward.getAmount());
-                        act.startNextLevel();
                     } else {
+                        prefs.edit().clear().apply();
                         Dialogs.gameOverDialog(act.gameEngine);
                     }
                 }

@@ -1,0 +1,95 @@
+package com.landalin.topblogers;
+
+import static com.landalin.topblogers.CoinsTest.dialogView;
+import static com.landalin.topblogers.CoinsTest.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.landalin.topblogers.data.Letter;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+public class AdsTest extends GameTestBase {
+
+    static void spell(GameActivity game, String nickName) {
+        for (char ch : nickName.replace(" ", "").toCharArray()) {
+            for (Letter letter : GameActivityTest.board(game)) {
+                if (letter.isClickable() && letter.getVisibility() == View.VISIBLE
+                        && letter.getText().toString().equals(String.valueOf(ch))) {
+                    letter.performClick();
+                    break;
+                }
+            }
+        }
+        idle();
+    }
+
+    @Test
+    public void videoAfterLevelRewardsAndMovesOneLevel() {
+        GameActivity game = startGame();
+        spell(game, levels().get(0).nick_name);
+        assertEquals(View.VISIBLE, dialogView(R.id.videoButton).getVisibility());
+        dialogView(R.id.videoButton).performClick();
+        idle();
+        assertEquals("1010", game.coinsVal.getText().toString());
+        assertEquals("2", game.levelVal.getText().toString());
+        GameActivityTest.assertLevelShown(game, levels().get(1).nick_name);
+    }
+
+    @Test
+    public void videoAfterLastLevelEndsGame() {
+        int last = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.names).length;
+        prefs().edit().putInt("current_level", last).commit();
+        GameActivity game = startGame();
+        spell(game, levels().get(last - 1).nick_name);
+        dialogView(R.id.videoButton).performClick();
+        idle();
+        assertNotNull(dialogView(R.id.goButton));
+        assertFalse(prefs().contains("current_level"));
+    }
+
+    @Test
+    public void adsLoadedAndInterstitialKeeps45Seconds() {
+        GameActivity game = startGame();
+        FrameLayout container = game.findViewById(R.id.ad_view_container);
+        assertTrue(container.getChildAt(0) instanceof AdView);
+        assertTrue(game.advert.isMultRewardedLoaded());
+        assertTrue(game.advert.isAddCoinsRewardedLoaded());
+        InterstitialAd interstitial = ReflectionHelpers.getField(game.advert, "mInterstitialAd");
+        assertTrue(interstitial.isLoaded());
+
+        prefs().edit().putLong("ad_showed_time", System.currentTimeMillis() - 40000).commit();
+        game.advert.showAdmob();
+        assertTrue(interstitial.isLoaded());
+        prefs().edit().putLong("ad_showed_time", System.currentTimeMillis() - 46000).commit();
+        game.advert.showAdmob();
+        assertFalse(interstitial.isLoaded());
+    }
+
+    @Test
+    public void advertNotReadyDialogNextAndVideo() {
+        GameActivity game = startGame();
+        Dialogs.advertNotReadyDialog(game.gameEngine, "Видео не готово");
+        assertEquals("Видео не готово", ((TextView) dialogView(R.id.nameView)).getText().toString());
+        dialogView(R.id.nextButton).performClick();
+        idle();
+        assertEquals("1020", game.coinsVal.getText().toString());
+        GameActivityTest.assertLevelShown(game, levels().get(1).nick_name);
+
+        Dialogs.advertNotReadyDialog(game.gameEngine, "");
+        dialogView(R.id.videoButton).performClick();
+        idle();
+        assertEquals("1030", game.coinsVal.getText().toString());
+        GameActivityTest.assertLevelShown(game, levels().get(2).nick_name);
+    }
+}
