@@ -1,7 +1,7 @@
 package com.landalin.topblogers;
 
 import static com.landalin.topblogers.CoinsTest.dialogView;
-import static com.landalin.topblogers.CoinsTest.prefs;
+import static com.landalin.topblogers.GameActivityTest.spell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,26 +13,12 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.landalin.topblogers.data.Letter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 public class AdsTest extends GameTestBase {
-
-    static void spell(GameActivity game, String nickName) {
-        for (char ch : nickName.replace(" ", "").toCharArray()) {
-            for (Letter letter : GameActivityTest.board(game)) {
-                if (letter.isClickable() && letter.getVisibility() == View.VISIBLE
-                        && letter.getText().toString().equals(String.valueOf(ch))) {
-                    letter.performClick();
-                    break;
-                }
-            }
-        }
-        idle();
-    }
 
     @Test
     public void videoAfterLevelRewardsAndMovesOneLevel() {

@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
-import com.landalin.topblogers.data.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,10 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CoinsTest extends GameTestBase {
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_NAME, 0);
-    }
 
     static View dialogView(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);

@@ -56,7 +56,9 @@ public class Advert {
 
 
     public void hideBanner() {
-        if (adView != null) adView.setVisibility(View.GONE);
+        if (adView != null) {
+            adView.setVisibility(View.GONE);
+        }
     }
 
     public void resumeAdmob() {
