@@ -337,8 +337,16 @@ public class GameEngine {
             Dialogs.addCoinsDialog(this);
         } else {
             isExtraLettersRemoved = false;
+            rightLettersCount = 0;
+            activity.oldProgress = 100;
+            activity.blurSeekBar.setProgress(activity.oldProgress);
             activity.addCoins(-SKIP_LEVEL_COST);
-            activity.startNextLevel();
+            if (currentLevel < levelsCount) {
+                activity.startNextLevel();
+            } else {
+                gamePrefs.edit().clear().apply();
+                Dialogs.gameOverDialog(this);
+            }
         }
     }
 
@@ -390,7 +398,7 @@ public class GameEngine {
     }
     private int findRightLetterID(String text) {
         for (int i = 0; i < letters.length; i++) {
-            if (letters[i].isShown())
+            if (letters[i].isShown() && !letters[i].isRight)
                 if (letters[i].getText().equals(text)) {
                     return letters[i].getID();
                 }
@@ -408,7 +416,7 @@ public class GameEngine {
                     inputWord = replaceChar(inputWord, nameWord.getChar(i), i);
                     letters[id].hide();
                     letters[id].isRight = true;
-                    gamePrefs.edit().putInt("right_letters_count", i + 1).apply();
+                    gamePrefs.edit().putInt("right_letters_count", nameWord.name.substring(0, i + 1).replace(" ", "").length()).apply();
                     Log.e("right_letters_count", Integer.toString(i + 1));
                     Log.e("letters", Integer.toString(id) + letters[id]);
                     if (isPay)
