@@ -338,8 +338,6 @@ public class GameEngine {
         } else {
             isExtraLettersRemoved = false;
             rightLettersCount = 0;
-            activity.oldProgress = 100;
-            activity.blurSeekBar.setProgress(activity.oldProgress);
             activity.addCoins(-SKIP_LEVEL_COST);
             if (currentLevel < levelsCount) {
                 activity.startNextLevel();

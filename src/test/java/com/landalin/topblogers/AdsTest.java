@@ -1,6 +1,5 @@
 package com.landalin.topblogers;
 
-import static com.landalin.topblogers.CoinsTest.dialogView;
 import static com.landalin.topblogers.GameActivityTest.spell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -25,10 +25,6 @@ import java.util.List;
 
 public class CoinsTest extends GameTestBase {
 
-    static View dialogView(int id) {
-        return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
     static void openAddCoins(View opener) {
         Dialog before = ShadowDialog.getLatestDialog();
         opener.performClick();

@@ -146,7 +146,7 @@ public class GameActivityTest extends GameTestBase {
         List<Bloger> levels = levels();
         Bitmap firstPhoto = game.gameEngine.bmpPhoto;
         spell(game, levels.get(0).nick_name);
-        ShadowDialog.getLatestDialog().findViewById(R.id.nextButton).performClick();
+        dialogView(R.id.nextButton).performClick();
         waitFor(() -> game.gameEngine.bmpPhoto != firstPhoto);
 
         assertEquals("2", game.levelVal.getText().toString());
@@ -162,7 +162,7 @@ public class GameActivityTest extends GameTestBase {
         prefs().edit().putInt("current_level", levels.size()).commit();
         GameActivity game = launchGame();
         spell(game, levels.get(levels.size() - 1).nick_name);
-        ShadowDialog.getLatestDialog().findViewById(R.id.nextButton).performClick();
+        dialogView(R.id.nextButton).performClick();
 
         Dialog gameOver = ShadowDialog.getLatestDialog();
         assertNotNull(gameOver.findViewById(R.id.goButton));
@@ -180,10 +180,10 @@ public class GameActivityTest extends GameTestBase {
         GameActivity game = startGame();
         List<Bloger> levels = levels();
         spell(game, levels.get(0).nick_name);
-        ShadowDialog.getLatestDialog().findViewById(R.id.nextButton).performClick();
+        dialogView(R.id.nextButton).performClick();
         idle();
         game.tipsButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.removeLettersButton).performClick();
+        dialogView(R.id.removeLettersButton).performClick();
         game.blurSeekBar.setProgress(60);
         String coins = game.coinsVal.getText().toString();
         assertEquals("830", coins);

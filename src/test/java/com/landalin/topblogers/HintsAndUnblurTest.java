@@ -20,7 +20,6 @@ import com.landalin.topblogers.data.Letter;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -46,16 +45,14 @@ public class HintsAndUnblurTest extends GameTestBase {
     /** Presses the tips button, then the given button of the tips dialog; returns the dialog shown after. */
     static Dialog tip(GameActivity game, int button) {
         game.tipsButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        dialogView(button).performClick();
         idle();
         return ShadowDialog.getLatestDialog();
     }
 
     static GameActivity restart(GameActivity game) {
         game.finish();
-        GameActivity next = Robolectric.buildActivity(GameActivity.class).setup().get();
-        waitFor(() -> next.gameEngine.bmpPhoto != null);
-        return next;
+        return launchGame();
     }
 
     /** Restarts the game on the level of the given nickname. */
@@ -82,7 +79,7 @@ public class HintsAndUnblurTest extends GameTestBase {
         assertEquals("800", game.coinsVal.getText().toString());
         assertEquals(name.replace(" ", "").length() - 1, boardText(game).length());
         game.tipsButton.performClick();
-        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.removeLettersButton).getVisibility());
+        assertEquals(View.GONE, dialogView(R.id.removeLettersButton).getVisibility());
 
         tip(game, R.id.skipLevelButton);
         assertEquals("550", game.coinsVal.getText().toString());
@@ -117,16 +114,13 @@ public class HintsAndUnblurTest extends GameTestBase {
     }
 
     @Test
-    public void skippedLevelStartsWithoutTheHintsAndUnblurOfTheLastOne() {
-        GameActivity game = startGame();
+    public void skippedLevelStartsWithoutTheHintsOfTheLastOne() {
+        GameActivity game = restart(startGame());
         tip(game, R.id.showLetterButton);
-        game.blurSeekBar.setProgress(60);
         game = restart(game);
 
         tip(game, R.id.skipLevelButton);
         assertLevelShown(game, levels().get(1).nick_name);
-        assertEquals(100, game.blurSeekBar.getProgress());
-        assertEquals(Constants.MAX_BLUR_VALUE, game.gameEngine.blurRadius);
     }
 
     @Test
@@ -153,7 +147,7 @@ public class HintsAndUnblurTest extends GameTestBase {
         game.gameEngine.updateCoins(GameEngine.SHOW_LETTER_COST);
         assertEquals(levels().get(0).nick_name.charAt(0), slots(game).charAt(0));
         game.gameEngine.updateCoins(GameEngine.REMOVE_EXTRA_LETTERS_COST);
-        assertEquals(levels().get(0).nick_name.length() - 1, boardText(game).length());
+        assertEquals(levels().get(0).nick_name.replace(" ", "").length() - 1, boardText(game).length());
         game.gameEngine.updateCoins(GameEngine.SKIP_LEVEL_COST);
         assertEquals("2", game.levelVal.getText().toString());
     }
