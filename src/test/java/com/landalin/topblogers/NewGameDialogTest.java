@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.TextView;
-
-import com.landalin.topblogers.data.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,21 +20,20 @@ public class NewGameDialogTest extends GameTestBase {
         GameActivity game = startGame();
         game.gameEngine.saveGame();
         game.gameEngine.saveGame();
-        SharedPreferences prefs = game.getSharedPreferences(Constants.PREFS_NAME, 0);
 
         Dialogs.newGameDialog(game, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Вы прошли уже 2 уровней!", ((TextView) dialog.findViewById(R.id.titleView)).getText().toString());
         dialog.findViewById(R.id.noButton).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(3, prefs.getInt("current_level", 1));
+        assertEquals(3, prefs().getInt("current_level", 1));
         assertNull(shadowOf(game).getNextStartedActivity());
 
         Dialogs.newGameDialog(game, null);
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.yesButton).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(prefs.getAll().isEmpty());
+        assertTrue(prefs().getAll().isEmpty());
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
     }
