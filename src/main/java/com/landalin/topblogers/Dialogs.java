@@ -116,7 +116,13 @@ public class Dialogs {
             public void onClick(View v) {
                 engine.addCoins(20);
                 engine.saveGame();
-                engine.nextLevel();
+                if(engine.currentLevel <= engine.levelsCount) {
+                    engine.nextLevel();
+                }
+                else {
+                    engine.gamePrefs.edit().clear().apply();
+                    gameOverDialog(engine);
+                }
                 alertDialog.dismiss();
             }
         });

@@ -77,4 +77,20 @@ public class AdsTest extends GameTestBase {
         assertEquals("1030", game.coinsVal.getText().toString());
         GameActivityTest.assertLevelShown(game, levels().get(2).nick_name);
     }
+
+    @Test
+    public void advertNotReadyDialogOnLastLevelEndsGame() {
+        int last = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.names).length;
+        prefs().edit().putInt("current_level", last).commit();
+        GameActivity game = startGame();
+        game.advert.showMultCoinsAd(); // shown once: the video is no longer loaded
+        for (int button : new int[] {R.id.videoButton, R.id.nextButton}) {
+            prefs().edit().putInt("current_level", last).commit();
+            Dialogs.advertNotReadyDialog(game.gameEngine, "");
+            dialogView(button).performClick();
+            idle();
+            assertNotNull(dialogView(R.id.goButton));
+            assertFalse(prefs().contains("current_level"));
+        }
+    }
 }

@@ -187,9 +187,10 @@ public class Advert {
                 public void onRewardedAdFailedToShow(AdError adError) {
                     Log.e("Reward", "AdFailedToShow");
 
-                    if (act.gameEngine.currentLevel <= act.gameEngine.levelsCount) {
+                    if (act.gameEngine.currentLevel < act.gameEngine.levelsCount) {
                         act.startNextLevel();
                     } else {
+                        prefs.edit().clear().apply();
                         Dialogs.gameOverDialog(act.gameEngine);
                     }
                     // Ad failed to display
@@ -198,7 +199,12 @@ public class Advert {
             multCoinsAds.show(activityContext, adCallback);
         } else {
             Log.d("TAG", "The rewarded ad wasn't loaded yet.");
-            act.startNextLevel();
+            if (act.gameEngine.currentLevel < act.gameEngine.levelsCount) {
+                act.startNextLevel();
+            } else {
+                prefs.edit().clear().apply();
+                Dialogs.gameOverDialog(act.gameEngine);
+            }
         }
     }
 
