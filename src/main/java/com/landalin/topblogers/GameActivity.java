@@ -126,7 +126,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
     public void onStop() {
         super.onStop();
         Log.e("live_cycle", "onStop");
-        finish();
     }
     @Override
     public void onPause() {
@@ -161,8 +160,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
     }
     @Override
     public void onProgressChanged(SeekBar customizableSeekBar, int progress, boolean fromUser) {
-        if (progress<=1) {
-            oldProgress = 0;
+        if (progress==1) {
             customizableSeekBar.setProgress(0);
             return;
         }
@@ -177,10 +175,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         gameEngine.gamePrefs.edit().putInt("blur_radius",gameEngine.blurRadius).apply();
         if (gameEngine.bmpPhoto!=null) {
             int delta=progress-oldProgress;
-            if (totalCoins>0) {
+            if (totalCoins>=-delta) {
                 addCoins(delta);
             } else {//not enough coins
-                setCoins(0);
+                setCoins(Math.max(totalCoins, 0));
                 customizableSeekBar.setProgress(oldProgress);
                 return;
             }

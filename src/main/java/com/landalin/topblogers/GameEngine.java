@@ -552,7 +552,7 @@ public class GameEngine {
 
         firebaseHelper.getFirebaseRefence()
                 .child("blogers")
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (firebaseHelper.topBlogers.size() > 0)

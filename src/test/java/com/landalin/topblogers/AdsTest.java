@@ -6,15 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 public class AdsTest extends GameTestBase {
@@ -41,6 +45,25 @@ public class AdsTest extends GameTestBase {
         idle();
         assertNotNull(dialogView(R.id.goButton));
         assertFalse(prefs().contains("current_level"));
+
+        // closed before the reward is earned
+        ShadowDialog.reset();
+        prefs().edit().putInt("current_level", last).commit();
+        ReflectionHelpers.setField(game.advert, "multCoinsAds", new RewardedAd(game, "") {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public void show(Activity activity, RewardedAdCallback callback) {
+                callback.onRewardedAdOpened();
+                callback.onRewardedAdClosed();
+            }
+        });
+        game.advert.showMultCoinsAd();
+        assertNotNull(dialogView(R.id.goButton));
+        assertFalse(prefs().contains("current_level"));
     }
 
     @Test
@@ -59,6 +82,12 @@ public class AdsTest extends GameTestBase {
         prefs().edit().putLong("ad_showed_time", System.currentTimeMillis() - 46000).commit();
         game.advert.showAdmob();
         assertFalse(interstitial.isLoaded());
+
+        // ads removed: no banner, no interstitial
+        prefs().edit().putBoolean("ads_removed", true).putLong("ad_showed_time", 0).commit();
+        GameActivity paid = launchGame();
+        assertEquals(0, ((FrameLayout) paid.findViewById(R.id.ad_view_container)).getChildCount());
+        paid.advert.showAdmob();
     }
 
     @Test

@@ -17,13 +17,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.landalin.topblogers.data.Bloger;
 import com.landalin.topblogers.data.Constants;
 import com.landalin.topblogers.data.GameColor;
 import com.landalin.topblogers.data.Letter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +82,7 @@ public class GameActivityTest extends GameTestBase {
         assertNotNull(game.gameEngine.bmpPhoto);
         assertSame(game.gameEngine.bmpPhoto, ((BitmapDrawable) game.photo.getDrawable()).getBitmap());
         assertLevelShown(game, levels().get(0).nick_name);
+        assertNotNull(new Letter(game, null, 0).getTypeface());
     }
 
     /** Taps the first board letter that shows ch and can still be tapped. */
@@ -142,9 +147,12 @@ public class GameActivityTest extends GameTestBase {
         GameActivity game = startGame();
         List<Bloger> levels = levels();
         Bitmap firstPhoto = game.gameEngine.bmpPhoto;
+        List<?> listeners = ReflectionHelpers.getField(FirebaseDatabase.getInstance(), "registrations");
+        int listening = listeners.size();
         spell(game, levels.get(0).nick_name);
         dialogView(R.id.nextButton).performClick();
         waitFor(() -> game.gameEngine.bmpPhoto != firstPhoto);
+        assertEquals(listening, listeners.size());
 
         assertEquals("2", game.levelVal.getText().toString());
         assertEquals("1020", game.coinsVal.getText().toString());
@@ -195,7 +203,13 @@ public class GameActivityTest extends GameTestBase {
 
     @Test
     public void menuButtonAndBackLeave() {
-        GameActivity game = startGame();
+        fillDatabase();
+        // an ad or another app over the game only stops it
+        ActivityController<GameActivity> covered = Robolectric.buildActivity(GameActivity.class).setup();
+        covered.pause().stop();
+        assertFalse(covered.get().isFinishing());
+
+        GameActivity game = launchGame();
         game.menuButton.performClick();
         assertTrue(game.isFinishing());
 

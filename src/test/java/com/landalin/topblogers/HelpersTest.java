@@ -44,10 +44,16 @@ public class HelpersTest extends GameTestBase {
         PlaySoundOne.play(activity, R.raw.win, true);
         PlaySoundOne.play(activity, R.raw.click1);
         PlaySoundOne.play(activity, R.raw.click1);
-        assertEquals(2, players.size());
+        PlaySoundOne.play(activity, R.raw.click2, false);
+        PlaySoundOne.play(activity, R.raw.click2, false);
+        assertEquals(4, players.size());
+        // played over: the first one is let go; played out: each one is let go
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
         idleFor(200);
         assertTrue(PlaySoundOne.isPlaying(R.raw.win));
         assertFalse(PlaySoundOne.isPlaying(R.raw.click1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(3)).getState());
 
         PlaySoundOne.pause();
         assertFalse(PlaySoundOne.isPlaying(R.raw.win));

@@ -175,10 +175,26 @@ public class HintsAndUnblurTest extends GameTestBase {
             assertEquals(60, game.blurSeekBar.getProgress());
             assertEquals("960", game.coinsVal.getText().toString());
 
+            // fewer coins than steps: it springs back and the coins stay
+            game.setCoins(10);
+            game.blurSeekBar.setProgress(40);
+            assertEquals(60, game.blurSeekBar.getProgress());
+            assertEquals("10", game.coinsVal.getText().toString());
+            assertEquals(15, game.gameEngine.blurRadius);
+
             game.setCoins(0);
             game.blurSeekBar.setProgress(40);
             assertEquals(60, game.blurSeekBar.getProgress());
             assertEquals("0", game.coinsVal.getText().toString());
+
+            // straight to the bottom: paid for and drawn unblurred
+            game.setCoins(100);
+            int[] at60 = pixels(game);
+            game.blurSeekBar.setProgress(1);
+            assertEquals(0, game.blurSeekBar.getProgress());
+            assertEquals(0, game.gameEngine.blurRadius);
+            assertEquals("40", game.coinsVal.getText().toString());
+            assertFalse(Arrays.equals(at60, pixels(game)));
         } finally {
             System.clearProperty(FirebaseStorage.STORAGE_DIR_PROPERTY);
         }

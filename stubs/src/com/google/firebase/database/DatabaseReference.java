@@ -33,6 +33,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.readOnce(path, listener);
+    }
+
     @Override
     public String toString() {
         return path.isEmpty() ? FirebaseDatabase.URL : FirebaseDatabase.URL + "/" + String.join("/", path);

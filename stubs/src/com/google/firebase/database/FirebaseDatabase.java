@@ -1,6 +1,7 @@
 // Stand-in for the Firebase Realtime Database SDK (not served here): a small in-process database.
 // The data is a tree of nested TreeMap<String, Object> with String, Long, Double and Boolean leaves;
-// value listeners are called on the main thread, first with the data at their path, then after each change.
+// value listeners are called on the main thread, first with the data at their path, then after each change;
+// a single-value listener is called once, with the data at its path.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -38,6 +39,10 @@ public class FirebaseDatabase {
 
     synchronized void addListener(List<String> path, ValueEventListener listener) {
         registrations.add(new Registration(path, listener));
+        deliver(listener, copy(get(path)));
+    }
+
+    synchronized void readOnce(List<String> path, ValueEventListener listener) {
         deliver(listener, copy(get(path)));
     }
 

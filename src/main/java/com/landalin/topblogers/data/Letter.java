@@ -43,7 +43,7 @@ public class Letter extends AppCompatTextView {
         super(context, attrs, defStyle);
         ctx = context;
         setSoundEffectsEnabled(false);
-        Typeface tf = Typeface.createFromAsset(ctx.getAssets(), "/fonts/Roboto-Black.ttf");
+        Typeface tf = Typeface.createFromAsset(ctx.getAssets(), "fonts/Roboto-Black.ttf");
         setTypeface(tf);
     }
 

@@ -6,8 +6,10 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -26,7 +28,7 @@ public final class PlaySoundOne {
 
     private static int iVolume;
 
-    private static HashMap<String, MediaPlayer> mpMap = new HashMap<String, MediaPlayer>();
+    private static Map<String, MediaPlayer> mpMap = Collections.synchronizedMap(new HashMap<String, MediaPlayer>());
     private static final int maxVolume = 90;
     private static int currentVol = maxVolume;
 
@@ -36,6 +38,7 @@ public final class PlaySoundOne {
 
 
     public static void play(Context ctx, int rawID, boolean looping) {
+        stop(rawID);
         context = ctx;
         final MediaPlayer mp = MediaPlayer.create(ctx, rawID);
 
@@ -46,6 +49,7 @@ public final class PlaySoundOne {
                 } else {
                     /*remove media*/
                     mpMap.remove(Integer.toString(rawID));
+                    mp.release();
                 }
             }
         });
@@ -73,6 +77,7 @@ public final class PlaySoundOne {
 
                     /*remove media*/
                     mpMap.remove(Integer.toString(rawID));
+                    mp.release();
                 }
 
             });
@@ -103,6 +108,7 @@ public final class PlaySoundOne {
     public static void play(final String path, final boolean looping) {
 
         if (path == null) return;
+        stop(path);
         MediaPlayer mp;
         try {
             mp = new MediaPlayer();
@@ -119,9 +125,9 @@ public final class PlaySoundOne {
                     }
                 }
             });
-            mpMap.put(path, mp);
 
             mp.prepare();
+            mpMap.put(path, mp);
             if (isMute) {
                 mp.setVolume(0, 0);
             } else {

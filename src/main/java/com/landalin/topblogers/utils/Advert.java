@@ -81,7 +81,7 @@ public class Advert {
             return;
         }
 
-        if (mInterstitialAd.isLoaded()) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             prefs.edit().putLong("ad_showed_time", System.currentTimeMillis()).apply();
             mInterstitialAd.show();
 
@@ -131,7 +131,8 @@ public class Advert {
                 // Ad failed to load.
                 Log.e("AdFailedToLoad", "TRUE");
 
-                addCoinsAds = loadRewardedAd(act.getString(R.string.add_coins_id));
+                // one more try for the same ad
+                rewardedAd.loadAd(new AdRequest.Builder().build(), new RewardedAdLoadCallback() {});
             }
         };
         rewardedAd.loadAd(new AdRequest.Builder().build(), callback);
@@ -169,6 +170,9 @@ public class Advert {
                     Log.e("Reward", "onRewardedAdOpened");
                     if (act.gameEngine.currentLevel < act.gameEngine.levelsCount) {
                         act.startNextLevel();
+                    } else {
+                        prefs.edit().clear().apply();
+                        Dialogs.gameOverDialog(act.gameEngine);
                     }
                 }
 
@@ -177,9 +181,6 @@ public class Advert {
                     Log.e("Reward", "onUserEarnedReward");
                     if (act.gameEngine.currentLevel < act.gameEngine.levelsCount) {
                         act.addCoins(reward.getAmount());
-                    } else {
-                        prefs.edit().clear().apply();
-                        Dialogs.gameOverDialog(act.gameEngine);
                     }
                 }
 
