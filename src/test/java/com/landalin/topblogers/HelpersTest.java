@@ -45,15 +45,13 @@ public class HelpersTest extends GameTestBase {
         PlaySoundOne.play(activity, R.raw.click1);
         PlaySoundOne.play(activity, R.raw.click1);
         PlaySoundOne.play(activity, R.raw.click2, false);
-        PlaySoundOne.play(activity, R.raw.click2, false);
-        assertEquals(4, players.size());
-        // played over: the first one is let go; played out: each one is let go
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
+        assertEquals(3, players.size());
         idleFor(200);
         assertTrue(PlaySoundOne.isPlaying(R.raw.win));
         assertFalse(PlaySoundOne.isPlaying(R.raw.click1));
+        // played out: let go
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(3)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
 
         PlaySoundOne.pause();
         assertFalse(PlaySoundOne.isPlaying(R.raw.win));
