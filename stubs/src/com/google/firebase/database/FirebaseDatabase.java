@@ -39,7 +39,7 @@ public class FirebaseDatabase {
 
     synchronized void addListener(List<String> path, ValueEventListener listener) {
         registrations.add(new Registration(path, listener));
-        deliver(listener, copy(get(path)));
+        readOnce(path, listener);
     }
 
     synchronized void readOnce(List<String> path, ValueEventListener listener) {
