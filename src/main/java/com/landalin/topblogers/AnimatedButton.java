@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.landalin.topblogers.soundutils.PlaySoundOne;
+import com.landalin.topblogers.soundutils.PlaySound;
 
 public class AnimatedButton extends AppCompatButton {
     private CountDownTimer timer;
@@ -119,11 +119,11 @@ public class AnimatedButton extends AppCompatButton {
 
     public void click(){
         tap();
-        PlaySoundOne.play(ctx, R.raw.click2, false);
+        PlaySound.play(ctx, R.raw.click2, false);
     }
 
     public void click(int sound){
         tap();
-        PlaySoundOne.play(ctx, sound, false);
+        PlaySound.play(ctx, sound, false);
     }
 }

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import com.landalin.topblogers.soundutils.PlaySoundOne;
+import com.landalin.topblogers.soundutils.PlaySound;
 
 public class AnimatedImgButton extends AppCompatImageButton {
     private CountDownTimer timer;
@@ -108,6 +108,6 @@ public class AnimatedImgButton extends AppCompatImageButton {
 
     public void click(){
         tap();
-        PlaySoundOne.play(ctx, R.raw.click1, false);
+        PlaySound.play(ctx, R.raw.click1, false);
     }
 }

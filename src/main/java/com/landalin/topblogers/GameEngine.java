@@ -28,7 +28,7 @@ import com.landalin.topblogers.data.Constants;
 import com.landalin.topblogers.data.GameColor;
 import com.landalin.topblogers.data.Letter;
 import com.landalin.topblogers.data.NameWord;
-import com.landalin.topblogers.soundutils.PlaySoundOne;
+import com.landalin.topblogers.soundutils.PlaySound;
 import com.landalin.topblogers.utils.Utils;
 
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class GameEngine {
 
             if (!inputWord.contains("0")) {
                 if (inputWord.equalsIgnoreCase(nameWord.name)) {
-                    PlaySoundOne.play(activity, R.raw.win, false);
+                    PlaySound.play(activity, R.raw.win, false);
                     levelComplete();
                 } else {
                     wrongWord();
@@ -507,7 +507,7 @@ public class GameEngine {
 
     private void wrongWord() {
         Log.e("inputWord.not0", inputWord);
-        PlaySoundOne.play(activity, R.raw.error1, false);
+        PlaySound.play(activity, R.raw.error1, false);
         colorNameLetters(GameColor.RED);
         for (Letter each : nameLetters) {
             each.shake();

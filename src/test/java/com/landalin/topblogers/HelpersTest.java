@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import com.landalin.topblogers.soundutils.PlaySoundOne;
+import com.landalin.topblogers.soundutils.PlaySound;
 import com.landalin.topblogers.soundutils.SoundManager;
 import com.landalin.topblogers.utils.Animations;
 
@@ -35,36 +35,36 @@ public class HelpersTest extends GameTestBase {
     }
 
     @Test
-    public void playSoundOnePlaysStopsPausesAndMutes() {
-        PlaySoundOne.stop();
-        PlaySoundOne.enable();
+    public void playSoundPlaysStopsPausesAndMutes() {
+        PlaySound.stop();
+        PlaySound.enable();
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
-        PlaySoundOne.play(activity, R.raw.win, true);
-        PlaySoundOne.play(activity, R.raw.click1);
-        PlaySoundOne.play(activity, R.raw.click1);
-        PlaySoundOne.play(activity, R.raw.click2, false);
+        PlaySound.play(activity, R.raw.win, true);
+        PlaySound.play(activity, R.raw.click1);
+        PlaySound.play(activity, R.raw.click1);
+        PlaySound.play(activity, R.raw.click2, false);
         assertEquals(3, players.size());
         idleFor(200);
-        assertTrue(PlaySoundOne.isPlaying(R.raw.win));
-        assertFalse(PlaySoundOne.isPlaying(R.raw.click1));
+        assertTrue(PlaySound.isPlaying(R.raw.win));
+        assertFalse(PlaySound.isPlaying(R.raw.click1));
         // played out: let go
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
 
-        PlaySoundOne.pause();
-        assertFalse(PlaySoundOne.isPlaying(R.raw.win));
-        PlaySoundOne.resume();
-        assertTrue(PlaySoundOne.isPlaying(R.raw.win));
+        PlaySound.pause();
+        assertFalse(PlaySound.isPlaying(R.raw.win));
+        PlaySound.resume();
+        assertTrue(PlaySound.isPlaying(R.raw.win));
 
-        PlaySoundOne.mute();
+        PlaySound.mute();
         assertEquals(0f, shadowOf(players.get(0)).getLeftVolume(), 0);
-        PlaySoundOne.enable();
+        PlaySound.enable();
         assertEquals(1f, shadowOf(players.get(0)).getLeftVolume(), 0);
 
-        PlaySoundOne.stop();
-        assertFalse(PlaySoundOne.isPlaying(R.raw.win));
+        PlaySound.stop();
+        assertFalse(PlaySound.isPlaying(R.raw.win));
     }
 
     @Test

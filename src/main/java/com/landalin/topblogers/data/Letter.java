@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.landalin.topblogers.R;
-import com.landalin.topblogers.soundutils.PlaySoundOne;
+import com.landalin.topblogers.soundutils.PlaySound;
 
 /**
  * Класс для отбражения букв в игре
@@ -187,6 +187,6 @@ public class Letter extends AppCompatTextView {
     }
 
     public void click() {
-        PlaySoundOne.play(ctx, R.raw.click13, false);
+        PlaySound.play(ctx, R.raw.click13, false);
     }
 }

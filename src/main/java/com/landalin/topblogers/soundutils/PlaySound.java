@@ -18,7 +18,7 @@ import java.util.TimerTask;
  * We can fadein and fadeout;
  */
 
-public final class PlaySoundOne {
+public final class PlaySound {
 
     private static final float FLOAT_VOLUME_MAX = 1;
     private static final float FLOAT_VOLUME_MIN = 0;
