@@ -41,18 +41,18 @@ public class Dialogs {
         SharedPreferences sharedPreferences = activity.getSharedPreferences(Constants.PREFS_NAME, 0);
         int currentLevel = sharedPreferences.getInt("current_level", 1);
 
-        TextView titleView = (TextView) dialogView.findViewById(R.id.titleView);
+        TextView titleView = dialogView.findViewById(R.id.titleView);
         titleView.setTypeface(titleTypeface);
         titleView.setText("Вы прошли уже " + Integer.toString(currentLevel - 1) + " уровней!");
 
-        TextView messageView = (TextView) dialogView.findViewById(R.id.messageView);
+        TextView messageView = dialogView.findViewById(R.id.messageView);
         messageView.setTypeface(subtitleTypeface);
 
         Typeface tf = Typeface.createFromAsset(activity.getAssets(), Constants.SUBTITLE_FONT);
         messageView.setTypeface(tf);
         messageView.setText("Вы уверены, что хотите начать игру заново! Текущий прогресс будет утерян?");
 
-        final AnimatedButton yesButton = (AnimatedButton) dialogView.findViewById(R.id.yesButton);
+        final AnimatedButton yesButton = dialogView.findViewById(R.id.yesButton);
         yesButton.setTypeface(menuTypeface);
         yesButton.setClickable(true);
         yesButton.setOnClickListener(new OnClickListener() {
@@ -70,7 +70,7 @@ public class Dialogs {
             }
         });
 
-        final AnimatedButton noButton = (AnimatedButton) dialogView.findViewById(R.id.noButton);
+        final AnimatedButton noButton = dialogView.findViewById(R.id.noButton);
         noButton.setTypeface(menuTypeface);
         noButton.setClickable(true);
         noButton.setOnClickListener(new OnClickListener() {
@@ -94,13 +94,13 @@ public class Dialogs {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.RemoveDialogAnimation;
         alertDialog.show();
-        TextView titleView = (TextView) dialogView.findViewById(R.id.titleView);
+        TextView titleView = dialogView.findViewById(R.id.titleView);
         titleView.setText(Utils.getTitle(engine.activity));
         Typeface tf = Typeface.createFromAsset(engine.activity.getAssets(), Constants.NAME_FONT);
-        TextView nameView = (TextView) dialogView.findViewById(R.id.nameView);
+        TextView nameView = dialogView.findViewById(R.id.nameView);
         nameView.setTypeface(tf);
         nameView.setText(text);
-        Button videoButton = (Button) dialogView.findViewById(R.id.videoButton);
+        Button videoButton = dialogView.findViewById(R.id.videoButton);
         videoButton.setClickable(true);
         videoButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class Dialogs {
                 alertDialog.dismiss();
             }
         });
-        Button nextButton = (Button) dialogView.findViewById(R.id.nextButton);
+        Button nextButton = dialogView.findViewById(R.id.nextButton);
         nextButton.setClickable(true);
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -140,17 +140,17 @@ public class Dialogs {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.RemoveDialogAnimation;
         alertDialog.show();
-        TextView titleView = (TextView) dialogView.findViewById(R.id.titleView);
+        TextView titleView = dialogView.findViewById(R.id.titleView);
         titleView.setTypeface(titleTypeface);
         titleView.setText(Utils.getTitle(engine.activity));
-        TextView nameView = (TextView) dialogView.findViewById(R.id.nameView);
+        TextView nameView = dialogView.findViewById(R.id.nameView);
         nameView.setTypeface(subtitleTypeface);
         nameView.setText(name);
-        TextView coinsView = (TextView) dialogView.findViewById(R.id.coinsView);
+        TextView coinsView = dialogView.findViewById(R.id.coinsView);
         coinsView.setTypeface(titleTypeface);
-        RoundedImageView photoView = (RoundedImageView) dialogView.findViewById(R.id.photoView);
+        RoundedImageView photoView = dialogView.findViewById(R.id.photoView);
         photoView.setImageBitmap(bitmap);
-        final AnimatedButton videoButton = (AnimatedButton) dialogView.findViewById(R.id.videoButton);
+        final AnimatedButton videoButton = dialogView.findViewById(R.id.videoButton);
         if(!engine.activity.advert.isMultRewardedLoaded()) {
             videoButton.setVisibility(View.INVISIBLE);
         }
@@ -164,7 +164,7 @@ public class Dialogs {
                 alertDialog.dismiss();
             }
         });
-        final AnimatedButton nextButton = (AnimatedButton) dialogView.findViewById(R.id.nextButton);
+        final AnimatedButton nextButton = dialogView.findViewById(R.id.nextButton);
         nextButton.setTypeface(menuTypeface);
         nextButton.setClickable(true);
         nextButton.setOnClickListener(new OnClickListener() {
@@ -209,12 +209,12 @@ public class Dialogs {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.RemoveDialogAnimation;
         alertDialog.show();
-        TextView titleView = (TextView) dialogView.findViewById(R.id.titleView);
+        TextView titleView = dialogView.findViewById(R.id.titleView);
         titleView.setTypeface(titleTypeface);
-        TextView messageView = (TextView) dialogView.findViewById(R.id.messageView);
+        TextView messageView = dialogView.findViewById(R.id.messageView);
         messageView.setTypeface(subtitleTypeface);
 
-        Button goButton = (Button) dialogView.findViewById(R.id.goButton);
+        Button goButton = dialogView.findViewById(R.id.goButton);
         goButton.setClickable(true);
         goButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class Dialogs {
             }
         });
 
-        Button cancelButton = (Button) dialogView.findViewById(R.id.cancelButton);
+        Button cancelButton = dialogView.findViewById(R.id.cancelButton);
         cancelButton.setClickable(true);
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -255,10 +255,10 @@ public class Dialogs {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.RemoveDialogAnimation;
         alertDialog.show();
-        TextView titleView = (TextView) dialogView.findViewById(R.id.titleView);
+        TextView titleView = dialogView.findViewById(R.id.titleView);
         titleView.setTypeface(titleTypeface);
 
-        final AnimatedButton showLetterButton = (AnimatedButton) dialogView.findViewById(R.id.showLetterButton);
+        final AnimatedButton showLetterButton = dialogView.findViewById(R.id.showLetterButton);
         showLetterButton.setTypeface(menuTypeface);
         showLetterButton.setVisibility(View.VISIBLE);
 
@@ -272,7 +272,7 @@ public class Dialogs {
             }
         });
 
-        final AnimatedButton removeLettersButton = (AnimatedButton) dialogView.findViewById(R.id.removeLettersButton);
+        final AnimatedButton removeLettersButton = dialogView.findViewById(R.id.removeLettersButton);
         removeLettersButton.setTypeface(menuTypeface);
         removeLettersButton.setVisibility(View.VISIBLE);
 
@@ -290,7 +290,7 @@ public class Dialogs {
             }
         });
 
-        final AnimatedButton skipLevelButton = (AnimatedButton) dialogView.findViewById(R.id.skipLevelButton);
+        final AnimatedButton skipLevelButton = dialogView.findViewById(R.id.skipLevelButton);
         skipLevelButton.setTypeface(menuTypeface);
         skipLevelButton.setVisibility(View.VISIBLE);
 
@@ -304,7 +304,7 @@ public class Dialogs {
             }
         });
 
-        final AnimatedButton addCoinsButton = (AnimatedButton) dialogView.findViewById(R.id.addCoinsButton);
+        final AnimatedButton addCoinsButton = dialogView.findViewById(R.id.addCoinsButton);
         addCoinsButton.setTypeface(menuTypeface);
         addCoinsButton.setVisibility(View.VISIBLE);
 
@@ -318,7 +318,7 @@ public class Dialogs {
             }
         });
 
-        ImageButton closeButton = (ImageButton) dialogView.findViewById(R.id.closeButton);
+        ImageButton closeButton = dialogView.findViewById(R.id.closeButton);
         closeButton.setClickable(true);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -344,10 +344,10 @@ public class Dialogs {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.RemoveDialogAnimation;
         alertDialog.show();
-        TextView titleView = (TextView) dialogView.findViewById(R.id.titleView);
+        TextView titleView = dialogView.findViewById(R.id.titleView);
         titleView.setTypeface(titleTypeface);
 
-        final AnimatedButton buyCoinsButton = (AnimatedButton) dialogView.findViewById(R.id.buyCoinsButton);
+        final AnimatedButton buyCoinsButton = dialogView.findViewById(R.id.buyCoinsButton);
         buyCoinsButton.setTypeface(menuTypeface);
         buyCoinsButton.setVisibility(View.VISIBLE);
 
@@ -361,7 +361,7 @@ public class Dialogs {
             }
         });
 
-        final AnimatedButton showAdsButton = (AnimatedButton) dialogView.findViewById(R.id.showAdsButton);
+        final AnimatedButton showAdsButton = dialogView.findViewById(R.id.showAdsButton);
         showAdsButton.setTypeface(menuTypeface);
         showAdsButton.setVisibility(View.VISIBLE);
         showAdsButton.setClickable(true);
@@ -374,7 +374,7 @@ public class Dialogs {
             }
         });
 
-        final AnimatedButton shareVKButton = (AnimatedButton) dialogView.findViewById(R.id.shareVKButton);
+        final AnimatedButton shareVKButton = dialogView.findViewById(R.id.shareVKButton);
         shareVKButton.setTypeface(menuTypeface);
         shareVKButton.setVisibility(View.VISIBLE);
 
@@ -396,7 +396,7 @@ public class Dialogs {
             }
         });
 
-        final AnimatedButton shareFacebookButton = (AnimatedButton) dialogView.findViewById(R.id.shareFacebookButton);
+        final AnimatedButton shareFacebookButton = dialogView.findViewById(R.id.shareFacebookButton);
         shareFacebookButton.setTypeface(menuTypeface);
         shareFacebookButton.setVisibility(View.VISIBLE);
         shareFacebookButton.setVisibility(View.GONE);
@@ -412,7 +412,7 @@ public class Dialogs {
             }
         });
 
-        final AnimatedButton shareWhatsAppButton = (AnimatedButton) dialogView.findViewById(R.id.shareWhatsAppButton);
+        final AnimatedButton shareWhatsAppButton = dialogView.findViewById(R.id.shareWhatsAppButton);
         shareWhatsAppButton.setTypeface(menuTypeface);
         shareWhatsAppButton.setVisibility(View.VISIBLE);
 
@@ -443,10 +443,10 @@ public class Dialogs {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.RemoveDialogAnimation;
         alertDialog.show();
-        TextView titleView = (TextView) dialogView.findViewById(R.id.titleView);
+        TextView titleView = dialogView.findViewById(R.id.titleView);
         titleView.setTypeface(titleTypeface);
 
-        AnimatedButton button1000 = (AnimatedButton) dialogView.findViewById(R.id.button1000);
+        AnimatedButton button1000 = dialogView.findViewById(R.id.button1000);
         button1000.setTypeface(menuTypeface);
         String price1000 = engine.activity.getProductPrice("com.landalin.topblogers.1000");
         button1000.setText("КУПИТЬ 1000 ЗА " + price1000);
@@ -460,7 +460,7 @@ public class Dialogs {
             }
         });
 
-        AnimatedButton button3000 = (AnimatedButton) dialogView.findViewById(R.id.button3000);
+        AnimatedButton button3000 = dialogView.findViewById(R.id.button3000);
         button3000.setTypeface(menuTypeface);
         String price3000 = engine.activity.getProductPrice("com.landalin.topblogers.3000");
         button3000.setText("КУПИТЬ 3000 ЗА " + price3000);
@@ -474,7 +474,7 @@ public class Dialogs {
             }
         });
 
-        AnimatedButton button6000 = (AnimatedButton) dialogView.findViewById(R.id.button6000);
+        AnimatedButton button6000 = dialogView.findViewById(R.id.button6000);
         button6000.setTypeface(menuTypeface);
         String price6000 = engine.activity.getProductPrice("com.landalin.topblogers.6000");
         button6000.setText("КУПИТЬ 6000 ЗА " + price6000);
@@ -488,7 +488,7 @@ public class Dialogs {
             }
         });
 
-        ImageButton closeButton = (ImageButton) dialogView.findViewById(R.id.closeButton);
+        ImageButton closeButton = dialogView.findViewById(R.id.closeButton);
         closeButton.setClickable(true);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -92,19 +92,19 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         menuButton = findViewById(R.id.menuButton);
         menuButton.setOnClickListener(this);
 
-        TextView levelLabel = (TextView) findViewById(R.id.levelLabel);
+        TextView levelLabel = findViewById(R.id.levelLabel);
         levelLabel.setTypeface(topMenuFont);
 
-        TextView coinsLabel =  (TextView) findViewById(R.id.coinsLabel);
+        TextView coinsLabel = findViewById(R.id.coinsLabel);
         coinsLabel.setTypeface(topMenuFont);
         coinsLabel.setOnClickListener(addCoinsListener);
 
-        levelVal = (TextView) findViewById(R.id.levelVal);
+        levelVal = findViewById(R.id.levelVal);
         levelVal.setTypeface(topMenuFont);
-        coinsVal = (TextView) findViewById(R.id.coinsVal);
+        coinsVal = findViewById(R.id.coinsVal);
         coinsVal.setTypeface(topMenuFont);
         coinsVal.setOnClickListener(addCoinsListener);
-        photo = (ImageView)  findViewById(R.id.photoViiew);
+        photo = findViewById(R.id.photoViiew);
 
         avi= findViewById(R.id.avi);
         avi.show();

@@ -407,7 +407,7 @@ public class GameEngine {
     private void openRightLetter(boolean isPay) {
         for (int i = 0; i < nameLetters.length; i++) {
             if (!nameWord.getLetter(i).equalsIgnoreCase(" ")) {
-                String letter = nameWord.getLetter(i).toString();
+                String letter = nameWord.getLetter(i);
                 int id = findRightLetterID(letter);
                 if (nameLetters[i].getText().equals("0") || !nameLetters[i].isRight) {
                     nameLetters[i].setRightLetter(letter);

@@ -153,9 +153,9 @@ public final class PlaySound {
     public static void fade(final int millsDelay) {
         try {
             if(millsDelay > 0){
-                iVolume = (int)INT_VOLUME_MAX;
+                iVolume = INT_VOLUME_MAX;
             }else{
-                iVolume=(int)INT_VOLUME_MIN;
+                iVolume=INT_VOLUME_MIN;
             }
             updateVolume(0);
             if(millsDelay>0){
@@ -359,7 +359,7 @@ public final class PlaySound {
                 }
                 time += 100;
 
-                volume = (float) (deviceVolume * time) / duration;
+                volume = deviceVolume * time / duration;
                 _player.setVolume(volume, volume);
 
                 if (time < duration) {
@@ -382,7 +382,7 @@ public final class PlaySound {
                 }
                 time -= 100;
 
-                volume = (float) (deviceVolume * time) / duration;
+                volume = deviceVolume * time / duration;
                 _player.setVolume(volume, volume);
 
                 if (time > 0.0f) {
@@ -398,8 +398,8 @@ public final class PlaySound {
     public static float getDeviceVolume() {
 
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        float currentVolume = (float)audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float)audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         float volLevel = currentVolume / maxVolume;
 

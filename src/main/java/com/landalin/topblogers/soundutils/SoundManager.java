@@ -93,9 +93,9 @@ public class SoundManager {
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Current volume Index of particular stream type.
-        actVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Get the maximum volume index for a particular stream type.
-        maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Volumn (0 --> 1)
         volume = actVolume / maxVolume;
         counter = 0;
