@@ -184,13 +184,8 @@ public class GameEngine {
                 .load(pathReference)
                 .centerCrop()
                 .into(new CustomTarget<Bitmap>() {
-                    private Bitmap resource;
-                    private Transition<? super Bitmap> transition;
-
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        this.resource = resource;
-                        this.transition = transition;
                         bmp[0] = Bitmap.createBitmap(resource);
                         bmpPhoto = bmp[0];
                         bmpPhoto = Utils.blur(activity, bmp[0], blurRadius);

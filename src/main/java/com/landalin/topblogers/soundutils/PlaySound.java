@@ -401,8 +401,6 @@ public final class PlaySound {
         float currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         float maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-        float volLevel = currentVolume / maxVolume;
-
-        return volLevel;
+        return currentVolume / maxVolume;
     }
 }

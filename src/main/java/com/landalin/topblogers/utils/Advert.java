@@ -1,6 +1,5 @@
 package com.landalin.topblogers.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
@@ -156,7 +155,6 @@ public class Advert {
     public void showMultCoinsAd() {
 
         if (multCoinsAds.isLoaded()) {
-            Activity activityContext = act;
             RewardedAdCallback adCallback = new RewardedAdCallback() {
                 @Override
                 public void onRewardedAdOpened() {
@@ -197,7 +195,7 @@ public class Advert {
                     // Ad failed to display
                 }
             };
-            multCoinsAds.show(activityContext, adCallback);
+            multCoinsAds.show(act, adCallback);
         } else {
             Log.d("TAG", "The rewarded ad wasn't loaded yet.");
             if (act.gameEngine.currentLevel < act.gameEngine.levelsCount) {
@@ -212,7 +210,6 @@ public class Advert {
     public void showAddCoinsAd() {
 
         if (addCoinsAds.isLoaded()) {
-            Activity activityContext = act;
             RewardedAdCallback adCallback = new RewardedAdCallback() {
                 @Override
                 public void onRewardedAdOpened() {
@@ -240,7 +237,7 @@ public class Advert {
                     Log.e("Reward", "onRewardedAdFailedToShow");
                 }
             };
-            addCoinsAds.show(activityContext, adCallback);
+            addCoinsAds.show(act, adCallback);
         } else {
             addCoinsAds = loadRewardedAd(act.getString(R.string.add_coins_id));
             Log.d("TAG", "The rewarded ad wasn't loaded yet.");
