@@ -32,7 +32,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
         if(!BillingProcessor.isIabServiceAvailable(this)) {
             Toast.makeText(this,"In-app billing service is unavailable.", Toast.LENGTH_LONG).show();
         }
-        prefs = getSharedPreferences(Constants.PREFS_NAME, 0);
+        prefs = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
         isAdsRemoved = prefs.getBoolean("ads_removed", false);
         bp = new BillingProcessor(this, "YOUR_LICENSE_KEY", this);
         bp.initialize();

@@ -38,7 +38,7 @@ public class Dialogs {
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.RemoveDialogAnimation;
         alertDialog.show();
 
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(Constants.PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         int currentLevel = sharedPreferences.getInt("current_level", 1);
 
         TextView titleView = dialogView.findViewById(R.id.titleView);
@@ -60,7 +60,7 @@ public class Dialogs {
             public void onClick(View v) {
                 yesButton.click(R.raw.click2);
                 // clear shared preferences
-                SharedPreferences mPrefs = activity.getSharedPreferences(Constants.PREFS_NAME, 0);
+                SharedPreferences mPrefs = activity.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
                 mPrefs.edit().clear().apply();
                 // go to the game
                 Context context = activity.getApplicationContext();
@@ -114,7 +114,7 @@ public class Dialogs {
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                engine.addCoins(20);
+                engine.addCoins(GameEngine.COINS_ADD);
                 engine.saveGame();
                 if(engine.currentLevel <= engine.levelsCount) {
                     engine.nextLevel();
@@ -171,14 +171,14 @@ public class Dialogs {
             @Override
             public void onClick(View v) {
                 nextButton.click(R.raw.click3);
-                engine.addCoins(20);
+                engine.addCoins(GameEngine.COINS_ADD);
                 engine.saveGame();
                 if(engine.currentLevel <= engine.levelsCount) {
                     engine.nextLevel();
                 }
                 else {
                     // clear shared preferences
-                    SharedPreferences mPrefs = engine.activity.getSharedPreferences(Constants.PREFS_NAME, 0);
+                    SharedPreferences mPrefs = engine.activity.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
                     mPrefs.edit().clear().apply();
                     gameOverDialog(engine);
                 }
@@ -329,7 +329,7 @@ public class Dialogs {
     }
 
     public static void addCoinsDialog(final GameEngine engine) {
-        final SharedPreferences mPrefs = engine.activity.getSharedPreferences(Constants.PREFS_NAME, 0);
+        final SharedPreferences mPrefs = engine.activity.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         final boolean is_vk_shared = mPrefs.getBoolean("is_vk_shared", false);
         final boolean is_facebook_shared = mPrefs.getBoolean("is_facebook_shared", false);
         final boolean is_whatsapp_shared = mPrefs.getBoolean("is_whatsapp_shared", false);
@@ -391,7 +391,7 @@ public class Dialogs {
                 shareVKButton.click();
                 Utils.postToVK(engine.activity);
                 mPrefs.edit().putBoolean("is_vk_shared", true).apply();
-                engine.addCoins(150);
+                engine.addCoins(GameEngine.SHARE_COST);
                 alertDialog.dismiss();
             }
         });
@@ -407,7 +407,7 @@ public class Dialogs {
                 shareFacebookButton.click();
                 Utils.postToFacebook(engine.activity);
                 mPrefs.edit().putBoolean("is_facebook_shared", true).apply();
-                engine.addCoins(150);
+                engine.addCoins(GameEngine.SHARE_COST);
                 alertDialog.dismiss();
             }
         });
@@ -426,7 +426,7 @@ public class Dialogs {
                 shareWhatsAppButton.click();
                 Utils.postToWatsApp(engine.activity);
                 mPrefs.edit().putBoolean("is_whatsapp_shared", true).apply();
-                engine.addCoins(150);
+                engine.addCoins(GameEngine.SHARE_COST);
                 alertDialog.dismiss();
             }
         });

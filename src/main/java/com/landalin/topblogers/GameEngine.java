@@ -210,7 +210,7 @@ public class GameEngine {
         Log.e("clickedLetter.isExtra", Boolean.toString(clickedLetter.isExtra));
         int i = getMinIndex(inputWord);
         if (inputWord.contains("0")) {
-            nameLetters[i].setChar(clickedLetter.getText(), -1);
+            nameLetters[i].setChar(clickedLetter.getText(), GameColor.NAME_LETTER_COLOR);
             nameLetters[i].show();
             clickedLetter.hide();
             nameLetters[i].setID(clickedLetter.getID());
@@ -469,7 +469,7 @@ public class GameEngine {
 
     private void levelComplete() {
         isExtraLettersRemoved = false;
-        blurRadius = 25;
+        blurRadius = Constants.MAX_BLUR_VALUE;
         gamePrefs.edit().putBoolean("remove_extra_letters", isExtraLettersRemoved).apply();
         rightLettersCount = 0;
         gamePrefs.edit().putInt("right_letters_count", rightLettersCount).apply();
@@ -518,7 +518,7 @@ public class GameEngine {
     public void saveGame() {
         currentLevel++;
         Log.e("currentLevel= ", Integer.toString(currentLevel));
-        gamePrefs = activity.getSharedPreferences(Constants.PREFS_NAME, 0);
+        gamePrefs = activity.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         gamePrefs.edit().putInt("current_level", currentLevel).apply();
         gamePrefs.edit().putInt("total_coins", activity.getCoins()).apply();
         gamePrefs.edit().putBoolean("remove_extra_letters", isExtraLettersRemoved).apply();
@@ -528,7 +528,7 @@ public class GameEngine {
     }
 
     public void loadGame() {
-        gamePrefs = activity.getSharedPreferences(Constants.PREFS_NAME, 0);
+        gamePrefs = activity.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         currentLevel = gamePrefs.getInt("current_level", 1);
         Log.e("currentLevel= ", Integer.toString(currentLevel));
         isFacebookShared = gamePrefs.getBoolean("facebook_shared", false);
@@ -536,7 +536,7 @@ public class GameEngine {
         isVKShared = gamePrefs.getBoolean("vk_shared", false);
         isExtraLettersRemoved = gamePrefs.getBoolean("remove_extra_letters", false);
         rightLettersCount = gamePrefs.getInt("right_letters_count", 0);
-        blurRadius = gamePrefs.getInt("blur_radius", 25);
+        blurRadius = gamePrefs.getInt("blur_radius", Constants.MAX_BLUR_VALUE);
         activity.setCoins(gamePrefs.getInt("total_coins", START_COINS_AMOUNT));
         gamePrefs.edit().putBoolean("photo_loaded", false).apply();
         activity.levelVal.setText(Integer.toString(currentLevel));

@@ -22,7 +22,7 @@ public class NameWord {
 
         for (int i = 0; i < name.length(); i++) {
             char ch = name.charAt(i);
-            if (ch == 32) {
+            if (ch == ' ') {
                 emptyWord = emptyWord + " ";
             } else {
                 emptyWord = emptyWord + "0";
@@ -36,7 +36,7 @@ public class NameWord {
 
         for (int i = 0; i < count; i++) {
             char ch = word.charAt(i);
-            if (ch == 32) {
+            if (ch == ' ') {
                 emptyWord = emptyWord + " ";
             } else {
                 emptyWord = emptyWord + "0";

@@ -10,7 +10,7 @@ public class Animations {
 
     public static void slideToRight(View view) {
         TranslateAnimation animation = new TranslateAnimation(0, view.getWidth(), 0, 0);
-        animation.setDuration(300);
+        animation.setDuration(duration);
         animation.setFillAfter(false);
         view.startAnimation(animation);
         view.setVisibility(View.GONE);
@@ -18,7 +18,7 @@ public class Animations {
 
     public static void slideFromRight(View view) {
         TranslateAnimation animation = new TranslateAnimation(view.getWidth(), 0, 0, 0);
-        animation.setDuration(300);
+        animation.setDuration(duration);
         animation.setFillAfter(false);
         view.startAnimation(animation);
         view.setVisibility(View.VISIBLE);
@@ -26,7 +26,7 @@ public class Animations {
 
     public static void slideToLeft(View view) {
         TranslateAnimation animation = new TranslateAnimation(0, -view.getWidth(), 0, 0);
-        animation.setDuration(300);
+        animation.setDuration(duration);
         animation.setFillAfter(false);
         view.startAnimation(animation);
         view.setVisibility(View.GONE);
@@ -34,7 +34,7 @@ public class Animations {
 
     public static void slideFromLeft(View view) {
         TranslateAnimation animation = new TranslateAnimation(-view.getWidth(), 0, 0, 0);
-        animation.setDuration(300);
+        animation.setDuration(duration);
         animation.setFillAfter(false);
         view.startAnimation(animation);
         view.setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ public class Animations {
     public static void slideToBottom(final View view) {
         TranslateAnimation animation = new TranslateAnimation(0,
                 0, 0, view.getHeight());
-        animation.setDuration(300);
+        animation.setDuration(duration);
         animation.setFillAfter(false);
         animation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
@@ -66,7 +66,7 @@ public class Animations {
     public static void slideFromBottom(final View view) {
         TranslateAnimation animation = new TranslateAnimation(0,
                 0, view.getHeight(), 0);
-        animation.setDuration(300);
+        animation.setDuration(duration);
         animation.setFillAfter(false);
         animation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
@@ -88,7 +88,7 @@ public class Animations {
     public static void slideToTop(View view) {
         TranslateAnimation animation = new TranslateAnimation(0,
                 0, 0, -view.getHeight());
-        animation.setDuration(300);
+        animation.setDuration(duration);
         animation.setFillAfter(false);
         view.startAnimation(animation);
         view.setVisibility(View.GONE);
