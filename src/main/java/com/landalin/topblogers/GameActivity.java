@@ -159,14 +159,14 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
     @Override
-    public void onProgressChanged(SeekBar customizableSeekBar, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (progress==1) {
-            customizableSeekBar.setProgress(0);
+            seekBar.setProgress(0);
             return;
         }
-        if (customizableSeekBar.getProgress()>oldProgress) {
+        if (seekBar.getProgress()>oldProgress) {
             Log.e("oldProgress",Integer.toString(oldProgress));
-            customizableSeekBar.setProgress(oldProgress);
+            seekBar.setProgress(oldProgress);
             return;
         }
         gameEngine.blurRadius=(int) (Constants.MAX_BLUR_VALUE*progress*0.01);
@@ -179,13 +179,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
                 addCoins(delta);
             } else {//not enough coins
                 setCoins(Math.max(totalCoins, 0));
-                customizableSeekBar.setProgress(oldProgress);
+                seekBar.setProgress(oldProgress);
                 return;
             }
             gameEngine.bmpPhoto=Utils.blur(this, gameEngine.bmp[0], gameEngine.blurRadius);
             photo.setImageBitmap(gameEngine.bmpPhoto);
         }
-        oldProgress = customizableSeekBar.getProgress();
+        oldProgress = seekBar.getProgress();
     }
 
     @Override

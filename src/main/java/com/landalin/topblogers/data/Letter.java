@@ -90,7 +90,7 @@ public class Letter extends AppCompatTextView {
         return clickId;
     }
 
-    public void setTouchID(int clickID) {
+    public void setClickID(int clickID) {
         this.clickId = clickID;
     }
 
